@@ -1,0 +1,20 @@
+package app.shop;
+
+import android.support.v7.widget.Ob;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garmetec.onlineshopping.R;
+
+class ItemViewHolder extends Ob {
+    TextView name;
+    ImageView image;
+
+    ItemViewHolder(ItemAdapter adapter, View view) {
+        super(view);
+        // Both views are looked up once per holder, so binding only sets their content.
+        this.name = (TextView) view.findViewById(R.id.commonName);
+        this.image = (ImageView) view.findViewById(R.id.commonImage);
+    }
+}

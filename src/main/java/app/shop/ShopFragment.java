@@ -1,0 +1,219 @@
+package app.shop;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.r;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.c;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.xa;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.model.ShopItem;
+import app.recycler.ItemClickSupport;
+import app.recycler.ItemSpacingDecoration;
+
+import b.a.b.D;
+import b.a.b.u;
+
+import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.n;
+import com.garmetec.onlineshopping.R;
+import com.garmetec.onlineshopping.activity.CustomChromeActivity;
+import com.garmetec.onlineshopping.utils.NetworkUtils;
+import com.github.ksoichiro.android.observablescrollview.m;
+import com.github.ksoichiro.android.observablescrollview.p;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fragment that shows the sites of one tab in a grid. The site list is loaded from the
+ * "php_url" argument and cached in the shared preferences under the tab name.
+ */
+public class ShopFragment extends r implements m {
+
+    private SharedPreferences preferences;
+    private ProgressDialog progressDialog;
+
+    private String phpUrl = "";
+    private String tabName = "";
+    private u requestQueue;
+    List items;
+    private ItemAdapter adapter;
+    private String cachedJson = "";
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_common, viewGroup, false);
+        Bundle bundle = g();
+        // Both arguments must be present. A missing tab_name still builds the cache key
+        // "null_JSON_VALUE".
+        this.phpUrl = bundle.getString("php_url");
+        this.tabName = bundle.getString("tab_name");
+        this.requestQueue = h.a(d());
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(d());
+        this.items = new ArrayList();
+        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.gridView);
+        this.adapter = new ItemAdapter(this, h());
+        recyclerView.a(new LinearLayoutManager(d().getBaseContext(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.c(true);
+        recyclerView.a(new xa());
+        recyclerView.a(new GridLayoutManager(d(), 2));
+        recyclerView.a(new ItemSpacingDecoration(d(), R.dimen.margin_items));
+        recyclerView.a(this.adapter);
+        // The cache key is the tab name plus "_JSON_VALUE", e.g. "deals_JSON_VALUE". An empty
+        // value means nothing is cached yet.
+        this.cachedJson = this.preferences.getString(this.tabName + "_JSON_VALUE", "");
+        if (this.cachedJson.equals("")) {
+            // Without a cache and without a connection, the grid stays empty and no dialog
+            // appears.
+            if (NetworkUtils.isConnected(d())) {
+                this.progressDialog = new ProgressDialog(d());
+                this.progressDialog.setMessage(p().getString(R.string.please_wait));
+                // The dialog cannot be cancelled, so only the response or error handler closes it.
+                this.progressDialog.setCancelable(false);
+                this.progressDialog.show();
+
+                // Nothing cached yet: load the list, cache it and show it.
+                n nVar = new n(0, this.phpUrl, response -> {
+                    try {
+                        JSONObject jSONObject = new JSONObject((String) response);
+                        // The response is cached only once a "result" array is found. An entry
+                        // lacking a field ends the loop, yet the cache is already written.
+                        JSONArray jSONArray = jSONObject.getJSONArray("result");
+                        int jSONArraySize = jSONArray.length();
+                        SharedPreferences prefs = preferences;
+                        String siteData = new StringBuilder().append(tabName).append("_JSON_VALUE").toString();
+                        String obj = jSONObject.toString();
+                        prefs.edit().putString(siteData, obj).apply();
+                        for (int i = 0; i < jSONArraySize; i++) {
+                            JSONObject jSONArrayValue = jSONArray.getJSONObject(i);
+                            String siteNameValue = jSONArrayValue.getString("site_name");
+                            String siteImageValue = jSONArrayValue.getString("site_image");
+                            String siteLinkValue = jSONArrayValue.getString("site_link");
+                            ShopItem item = new ShopItem(siteNameValue, siteImageValue, siteLinkValue);
+                            // Items added before a failing entry stay in the list.
+                            items.add(item);
+                        }
+                    } catch (Exception jSONException) {
+                        jSONException.toString();
+                    }
+                    // The dismiss and the adapter update still run after a parse failure, because
+                    // the catch does not return.
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    adapter.c();
+                }, volleyError -> {
+                    D.a("Res :", new StringBuilder().append("Error: ").append(volleyError.getMessage()).toString());
+                    // On error the dialog closes, but the grid stays empty and nothing is cached.
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                });
+                this.requestQueue.a(nVar);
+            }
+        } else {
+
+            // Show the cached list and only refresh the cache from the network.
+            if (NetworkUtils.isConnected(d())) {
+                // This refresh only rewrites the cache. The list shown now is not updated, so new
+                // data appears the next time the view is created.
+                n nVar2 = new n(0, this.phpUrl, response -> {
+                    try {
+                        JSONObject jSONObject = new JSONObject((String) response);
+                        SharedPreferences prefs = preferences;
+                        String siteData = new StringBuilder().append(tabName).append("_JSON_VALUE").toString();
+                        String obj = jSONObject.toString();
+                        prefs.edit().putString(siteData, obj).apply();
+                    } catch (Exception jSONException) {
+                        jSONException.toString();
+                    }
+                }, volleyError -> D.a("Res :", new StringBuilder().append("Error: ").append(volleyError.getMessage()).toString()));
+                this.requestQueue.a(nVar2);
+            }
+            try {
+                // The list is built from the cache as stored now, without waiting for the refresh
+                // above.
+                this.cachedJson = this.preferences.getString(this.tabName + "_JSON_VALUE", "");
+                JSONArray jSONArray2 = new JSONObject(this.cachedJson).getJSONArray("result");
+                int length = jSONArray2.length();
+                for (int i2 = 0; i2 < length; i2++) {
+                    JSONObject jSONArrayValue2 = jSONArray2.getJSONObject(i2);
+                    String siteNameValue2 = jSONArrayValue2.getString("site_name");
+                    String siteImageValue2 = jSONArrayValue2.getString("site_image");
+                    String siteLinkValue2 = jSONArrayValue2.getString("site_link");
+                    ShopItem item2 = new ShopItem(siteNameValue2, siteImageValue2, siteLinkValue2);
+                    items.add(item2);
+                }
+            } catch (Exception jSONException2) {
+                jSONException2.toString();
+            }
+            // The adapter is told once, after the whole cached list is added.
+            this.adapter.c();
+        }
+        // Clicks read items by position, so they see whatever the list holds at click time.
+        recyclerView.a(new ItemClickSupport(d(), recyclerView, new ItemClickHandler(this)));
+        return inflate;
+    }
+
+    /**
+     * The link, name and image are passed as extras under "page_link", "page_title" and
+     * "page_image".
+     */
+    public void openCustomChrome(String link, String name, String imageURL) {
+        Intent intent = new Intent(d(), CustomChromeActivity.class);
+        intent.putExtra("page_title", name);
+        intent.putExtra("page_link", link);
+        intent.putExtra("page_image", imageURL);
+        a(intent);
+    }
+
+
+    public void a(p newScrollState) {
+        Context context = d();
+        if (context == null) {
+            throw new NullPointerException();
+        }
+        // The context must be an AppCompatActivity, or the cast fails.
+        c actionBar = ((AppCompatActivity) context).j();
+        if (actionBar == null) {
+            // Without an action bar, scrolling changes nothing.
+            return;
+        }
+        // Toggle the action bar with the scroll direction.
+        if (newScrollState == p.UP) {
+            // UP calls e() only when g() is true, and DOWN calls j() only when g() is false. Any
+            // other state leaves the bar alone.
+            if (actionBar.g()) {
+                actionBar.e();
+            }
+        } else if (newScrollState == p.DOWN && !actionBar.g()) {
+            actionBar.j();
+        }
+    }
+
+    public void D() {
+    }
+
+
+    public void a(int scrollY, boolean firstScroll, boolean dragging) {
+    }
+
+    @Override
+    public void b(Bundle bundle) {
+        super.b(bundle);
+    }
+}

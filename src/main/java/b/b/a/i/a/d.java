@@ -1,0 +1,9 @@
+package b.b.a.i.a;
+
+/**
+ * A factory interface for creating objects.
+ */
+public interface d {
+    /** Returns a new instance. */
+    Object a();
+}

@@ -1,0 +1,215 @@
+package com.garmetec.onlineshopping.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.customtabs.CustomTabsClient;
+import android.support.customtabs.CustomTabsIntent;
+import android.support.customtabs.CustomTabsSession;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.jalnotia.shared.CustomTabsPackages;
+import com.jalnotia.shared.KeepAliveService;
+import com.jalnotia.shared.WeakServiceConnection;
+import com.jalnotia.shared.ServiceCallback;
+import com.garmetec.onlineshopping.R;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Opens the given page in a Chrome Custom Tab, falling back to WebVewActivity.
+ */
+public class CustomChromeActivity extends AppCompatActivity implements ServiceCallback {
+
+    /**
+     * Same object as this; set in onCreate before help() runs.
+     */
+    private Activity activity;
+    int delayMillis = 10;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_custom_chrome);
+
+        activity = this;
+        // Starts the bind; the client arrives later through onTabsConnected.
+        help();
+
+        Intent intent = getIntent();
+        String PageTitle = intent.getStringExtra("page_title");
+        String PageLink = intent.getStringExtra("page_link");
+
+        // page_link must be present, since a missing extra makes contains throw. Store links open
+        // directly rather than in a tab.
+        if (PageLink.contains("play.google.com") || PageLink.contains("market://details")) {
+            final Uri uri = Uri.parse(PageLink);
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            finish();
+        } else {
+            Handler handler = new Handler();
+            // Posting after delayMillis lets onTabsConnected run first if the connection is ready
+            // by then. Otherwise the tab opens without a session.
+            handler.postDelayed(new CustomChromeOpenTask(this, PageLink, PageTitle), delayMillis);
+        }
+
+    }
+
+    public void openCustomTab(String PAGE_LINK, String PAGE_TITLE) {
+
+        final String stableLiveCustomTabChrome = "com.android.chrome";
+        final Context con = activity;
+        final PackageManager pm = con.getPackageManager();
+        boolean installed = false;
+        try {
+            // Throws NameNotFoundException when Chrome is not installed, which routes to the
+            // WebView.
+            pm.getPackageInfo(stableLiveCustomTabChrome, android.content.pm.PackageManager.GET_ACTIVITIES);
+            installed = true;
+
+        } catch (PackageManager.NameNotFoundException e) {
+            installed = false;
+        }
+        if (installed) {
+            //Check if the package is enabled
+            try {
+                ApplicationInfo ai = activity.getPackageManager()
+                        .getApplicationInfo(stableLiveCustomTabChrome, 0);
+                if (!ai.enabled) {
+                    Toast.makeText(this, "Chrome is Disabled...", Toast.LENGTH_SHORT).show();
+                    openWebView(PAGE_LINK, PAGE_TITLE);
+                } else {
+                    // bound only records that bindService accepted the request, not that a client
+                    // has connected.
+                    if (bound) {
+                        // Field types are crossed: customTabsSession holds the CustomTabsClient,
+                        // and customTabsClient holds the CustomTabsSession.
+                        if (customTabsSession == null) {
+                            customTabsClient = null;
+                        } else {
+                            if (customTabsClient == null) {
+                                // The session is created once and reused for the lifetime of this
+                                // activity.
+                                customTabsClient = customTabsSession.newSession(new CustomChromeNavigationCallback(null));
+                                WeakReference weak_mCustomTabsCallback = new WeakReference(customTabsClient);
+
+                            }
+                        }
+                        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(customTabsClient);
+                        int colorPrimary = getResources().getColor(R.color.colorPrimary);
+                        builder.b(colorPrimary);
+                        builder.a(true);
+                        int colorPrimaryDark = getResources().getColor(R.color.colorPrimaryDark);
+                        builder.a(colorPrimaryDark);
+                        builder.b(activity, R.anim.slide_in_right, R.anim.slide_out_left);//定制进入/退出动画
+                        builder.a(activity, android.R.anim.slide_in_left, android.R.anim.slide_out_right);//定制进入/退出动画
+
+                        // Close button icon
+                        builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), R.drawable.backbutton));
+
+                        CustomTabsIntent customTabsIntent = builder.build();
+
+                        // The keep-alive extra names KeepAliveService so the browser can bind it
+                        // while the tab is shown.
+                        customTabsIntent.intent.putExtra("android.support.customtabs.extra.KEEP_ALIVE",
+                                new Intent()
+                                        .setClassName(activity.getPackageName(), KeepAliveService.class.getCanonicalName()));
+
+                        Uri uri = Uri.parse(PAGE_LINK);
+                        customTabsIntent.intent.setData(uri);
+                        ContextCompat.startActivity(activity, customTabsIntent.intent, customTabsIntent.startAnimationBundle);
+                        // The activity finishes right after launching, so pressing back from the
+                        // tab skips it.
+                        finish();
+
+                    } else {
+                        Toast.makeText(this, "Chrome is Outdated...", Toast.LENGTH_SHORT).show();
+                        openWebView(PAGE_LINK, PAGE_TITLE);
+                    }
+                }
+            } catch (Exception e) {
+                openWebView(PAGE_LINK, PAGE_TITLE);
+            }
+        } else {
+            openWebView(PAGE_LINK, PAGE_TITLE);
+        }
+
+    }
+
+    /**
+     * Go to the WebviewActivity
+     *
+     * @param PAGE_LINK  page address
+     * @param PAGE_TITLE page header
+     */
+    public void openWebView(String PAGE_LINK, String PAGE_TITLE) {
+        Intent in = new Intent(this, WebVewActivity.class);
+        in.putExtra("page_title", PAGE_TITLE);
+        in.putExtra("page_link", PAGE_LINK);
+        startActivity(in);
+        finish();
+        // Called after startActivity and finish so the slide animation applies to this transition.
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+    }
+
+    // Connection between the application and the Custom Tabs Service.
+    CustomTabsClient customTabsSession;
+    /**
+     * The field initializer runs before onCreate, so the callback exists when help() binds.
+     */
+    ServiceCallback connectionCallback = new CustomChromeConnectionCallback(this);
+
+    private boolean bound = false;
+
+    private String packageName;
+    private CustomTabsSession customTabsClient;
+
+    @Override
+    public void onTabsConnected(CustomTabsClient session) {
+        this.customTabsSession = session;
+    }
+
+    @Override
+    public void onTabsDisconnected() {
+        this.customTabsSession = null;
+    }
+
+    /**
+     * Binds to the Custom Tabs service; returns early, leaving bound false, when no supporting
+     * package is found.
+     */
+    private void help() {
+        if (customTabsSession == null) {
+            if (TextUtils.isEmpty(packageName)) {
+                packageName = CustomTabsPackages.findPackageName(getApplicationContext());
+
+                if (packageName == null) return;
+            }
+
+            // The connection holds the callback weakly; the connectionCallback field keeps it
+            // reachable while this activity lives.
+            WeakServiceConnection connection = new WeakServiceConnection(connectionCallback);
+
+            Intent serviceIntent = new Intent("android.support.customtabs.action.CustomTabsService");
+            if (!TextUtils.isEmpty(packageName)) {
+                serviceIntent.setPackage(packageName);
+            }
+            // BIND_WAIVE_PRIORITY keeps the bound browser process from being raised to this app's
+            // priority.
+            bound = getApplicationContext().bindService(
+                    serviceIntent,
+                    connection,
+                    Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY
+            );
+        }
+    }
+}
