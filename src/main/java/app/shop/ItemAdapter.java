@@ -3,8 +3,7 @@ package app.shop;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v7.widget.Ob;
-import android.support.v7.widget.pb;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,10 +11,11 @@ import android.widget.RelativeLayout;
 
 import app.model.ShopItem;
 
-import b.b.a.c.d.c.c;
-import b.b.a.c_2;
-import b.b.a.h_2;
-import b.b.a.p;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.garmetec.onlineshopping.R;
 
@@ -23,7 +23,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-class ItemAdapter extends pb {
+class ItemAdapter extends RecyclerView.Adapter {
     final ShopFragment fragment;
 
     ItemAdapter(ShopFragment fragment, Context context) {
@@ -32,19 +32,19 @@ class ItemAdapter extends pb {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The row count always equals the fragment's item list, so any change to that list must be
-        // followed by adapter.c().
+        // followed by adapter.notifyDataSetChanged().
         return fragment.items.size();
     }
 
     @Override
-    public Ob b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ItemViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.common_list, viewGroup, false));
     }
 
     @Override
-    public void b(Ob viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
         ShopItem item = (ShopItem) this.fragment.items.get(position);
         itemViewHolder.name.setText(item.getName());
@@ -64,7 +64,7 @@ class ItemAdapter extends pb {
             itemViewHolder.name.setTextSize(1, 20.0f);
         } else {
             ImageView imageView = itemViewHolder.image;
-            Context context = this.fragment.d();
+            Context context = this.fragment.getActivity();
             // Show the locally stored image file, then load the image from its URL.
             Bitmap bitmap = null;
             try {
@@ -80,10 +80,10 @@ class ItemAdapter extends pb {
             }
             imageView.setImageBitmap(bitmap);
             // The request uses the full image URL, not the local file name.
-            p request = c_2.a(this.fragment.d()).a(item.getImage());
-            request.a(b.b.a.g.e.b().a(android.R.drawable.ic_menu_gallery).a(h_2.HIGH));
-            request.a(new c());
-            request.a(itemViewHolder.image);
+            RequestBuilder request = Glide.with(this.fragment.getActivity()).load(item.getImage());
+            request.apply(new RequestOptions().placeholder(android.R.drawable.ic_menu_gallery).priority(Priority.HIGH));
+            request.transition(new DrawableTransitionOptions());
+            request.into(itemViewHolder.image);
         }
     }
 }

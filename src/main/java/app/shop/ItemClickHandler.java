@@ -19,7 +19,7 @@ class ItemClickHandler implements ItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        Context context = this.fragment.d();
+        Context context = this.fragment.getActivity();
         // A missing context throws at once, before the network check or list access.
         if (context == null) {
             NullPointerException nullPointerException = new NullPointerException();
@@ -34,7 +34,7 @@ class ItemClickHandler implements ItemClickListener {
             this.fragment.openCustomChrome(link, name, image);
         } else {
             // When offline the click only shows a toast and no page is opened.
-            Toast.makeText(this.fragment.d(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.fragment.getActivity(), R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,13 +1,13 @@
 package app.shop;
 
-import android.support.v7.widget.Ob;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garmetec.onlineshopping.R;
 
-class ItemViewHolder extends Ob {
+class ItemViewHolder extends RecyclerView.ViewHolder {
     TextView name;
     ImageView image;
 

@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.c;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.xa;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,16 +21,16 @@ import app.model.ShopItem;
 import app.recycler.ItemClickSupport;
 import app.recycler.ItemSpacingDecoration;
 
-import b.a.b.D;
-import b.a.b.u;
-
-import com.android.volley.toolbox.h;
-import com.android.volley.toolbox.n;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.garmetec.onlineshopping.R;
 import com.garmetec.onlineshopping.activity.CustomChromeActivity;
 import com.garmetec.onlineshopping.utils.NetworkUtils;
-import com.github.ksoichiro.android.observablescrollview.m;
-import com.github.ksoichiro.android.observablescrollview.p;
+import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,52 +42,53 @@ import org.json.JSONObject;
  * Fragment that shows the sites of one tab in a grid. The site list is loaded from the
  * "php_url" argument and cached in the shared preferences under the tab name.
  */
-public class ShopFragment extends r implements m {
+public class ShopFragment extends Fragment implements ObservableScrollViewCallbacks {
 
     private SharedPreferences preferences;
     private ProgressDialog progressDialog;
 
     private String phpUrl = "";
     private String tabName = "";
-    private u requestQueue;
+    private RequestQueue requestQueue;
     List items;
     private ItemAdapter adapter;
     private String cachedJson = "";
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.fragment_common, viewGroup, false);
-        Bundle bundle = g();
+        Bundle bundle = getArguments();
         // Both arguments must be present. A missing tab_name still builds the cache key
         // "null_JSON_VALUE".
         this.phpUrl = bundle.getString("php_url");
         this.tabName = bundle.getString("tab_name");
-        this.requestQueue = h.a(d());
-        this.preferences = PreferenceManager.getDefaultSharedPreferences(d());
+        this.requestQueue = Volley.newRequestQueue(getActivity());
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         this.items = new ArrayList();
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.gridView);
-        this.adapter = new ItemAdapter(this, h());
-        recyclerView.a(new LinearLayoutManager(d().getBaseContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.c(true);
-        recyclerView.a(new xa());
-        recyclerView.a(new GridLayoutManager(d(), 2));
-        recyclerView.a(new ItemSpacingDecoration(d(), R.dimen.margin_items));
-        recyclerView.a(this.adapter);
+        ((ObservableRecyclerView) recyclerView).setScrollViewCallbacks(this);
+        this.adapter = new ItemAdapter(this, getContext());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getBaseContext(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(getActivity(), R.dimen.margin_items));
+        recyclerView.setAdapter(this.adapter);
         // The cache key is the tab name plus "_JSON_VALUE", e.g. "deals_JSON_VALUE". An empty
         // value means nothing is cached yet.
         this.cachedJson = this.preferences.getString(this.tabName + "_JSON_VALUE", "");
         if (this.cachedJson.equals("")) {
             // Without a cache and without a connection, the grid stays empty and no dialog
             // appears.
-            if (NetworkUtils.isConnected(d())) {
-                this.progressDialog = new ProgressDialog(d());
-                this.progressDialog.setMessage(p().getString(R.string.please_wait));
+            if (NetworkUtils.isConnected(getActivity())) {
+                this.progressDialog = new ProgressDialog(getActivity());
+                this.progressDialog.setMessage(getResources().getString(R.string.please_wait));
                 // The dialog cannot be cancelled, so only the response or error handler closes it.
                 this.progressDialog.setCancelable(false);
                 this.progressDialog.show();
 
                 // Nothing cached yet: load the list, cache it and show it.
-                n nVar = new n(0, this.phpUrl, response -> {
+                StringRequest nVar = new StringRequest(0, this.phpUrl, response -> {
                     try {
                         JSONObject jSONObject = new JSONObject((String) response);
                         // The response is cached only once a "result" array is found. An entry
@@ -115,23 +116,23 @@ public class ShopFragment extends r implements m {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }, volleyError -> {
-                    D.a("Res :", new StringBuilder().append("Error: ").append(volleyError.getMessage()).toString());
+                    VolleyLog.d("Res :", new StringBuilder().append("Error: ").append(volleyError.getMessage()).toString());
                     // On error the dialog closes, but the grid stays empty and nothing is cached.
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                 });
-                this.requestQueue.a(nVar);
+                this.requestQueue.add(nVar);
             }
         } else {
 
             // Show the cached list and only refresh the cache from the network.
-            if (NetworkUtils.isConnected(d())) {
+            if (NetworkUtils.isConnected(getActivity())) {
                 // This refresh only rewrites the cache. The list shown now is not updated, so new
                 // data appears the next time the view is created.
-                n nVar2 = new n(0, this.phpUrl, response -> {
+                StringRequest nVar2 = new StringRequest(0, this.phpUrl, response -> {
                     try {
                         JSONObject jSONObject = new JSONObject((String) response);
                         SharedPreferences prefs = preferences;
@@ -141,8 +142,8 @@ public class ShopFragment extends r implements m {
                     } catch (Exception jSONException) {
                         jSONException.toString();
                     }
-                }, volleyError -> D.a("Res :", new StringBuilder().append("Error: ").append(volleyError.getMessage()).toString()));
-                this.requestQueue.a(nVar2);
+                }, volleyError -> VolleyLog.d("Res :", new StringBuilder().append("Error: ").append(volleyError.getMessage()).toString()));
+                this.requestQueue.add(nVar2);
             }
             try {
                 // The list is built from the cache as stored now, without waiting for the refresh
@@ -162,10 +163,10 @@ public class ShopFragment extends r implements m {
                 jSONException2.toString();
             }
             // The adapter is told once, after the whole cached list is added.
-            this.adapter.c();
+            this.adapter.notifyDataSetChanged();
         }
         // Clicks read items by position, so they see whatever the list holds at click time.
-        recyclerView.a(new ItemClickSupport(d(), recyclerView, new ItemClickHandler(this)));
+        recyclerView.addOnItemTouchListener(new ItemClickSupport(getActivity(), recyclerView, new ItemClickHandler(this)));
         return inflate;
     }
 
@@ -174,46 +175,46 @@ public class ShopFragment extends r implements m {
      * "page_image".
      */
     public void openCustomChrome(String link, String name, String imageURL) {
-        Intent intent = new Intent(d(), CustomChromeActivity.class);
+        Intent intent = new Intent(getActivity(), CustomChromeActivity.class);
         intent.putExtra("page_title", name);
         intent.putExtra("page_link", link);
         intent.putExtra("page_image", imageURL);
-        a(intent);
+        startActivity(intent);
     }
 
 
-    public void a(p newScrollState) {
-        Context context = d();
+    public void onUpOrCancelMotionEvent(ScrollState newScrollState) {
+        Context context = getActivity();
         if (context == null) {
             throw new NullPointerException();
         }
         // The context must be an AppCompatActivity, or the cast fails.
-        c actionBar = ((AppCompatActivity) context).j();
+        ActionBar actionBar = ((AppCompatActivity) context).getSupportActionBar();
         if (actionBar == null) {
             // Without an action bar, scrolling changes nothing.
             return;
         }
         // Toggle the action bar with the scroll direction.
-        if (newScrollState == p.UP) {
-            // UP calls e() only when g() is true, and DOWN calls j() only when g() is false. Any
+        if (newScrollState == ScrollState.UP) {
+            // UP calls hide() only when isShowing() is true, and DOWN calls show() only when isShowing() is false. Any
             // other state leaves the bar alone.
-            if (actionBar.g()) {
-                actionBar.e();
+            if (actionBar.isShowing()) {
+                actionBar.hide();
             }
-        } else if (newScrollState == p.DOWN && !actionBar.g()) {
-            actionBar.j();
+        } else if (newScrollState == ScrollState.DOWN && !actionBar.isShowing()) {
+            actionBar.show();
         }
     }
 
-    public void D() {
+    public void onDownMotionEvent() {
     }
 
 
-    public void a(int scrollY, boolean firstScroll, boolean dragging) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 }

@@ -106,12 +106,12 @@ public class CustomChromeActivity extends AppCompatActivity implements ServiceCa
                         }
                         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(customTabsClient);
                         int colorPrimary = getResources().getColor(R.color.colorPrimary);
-                        builder.b(colorPrimary);
-                        builder.a(true);
+                        builder.setToolbarColor(colorPrimary);
+                        builder.setShowTitle(true);
                         int colorPrimaryDark = getResources().getColor(R.color.colorPrimaryDark);
-                        builder.a(colorPrimaryDark);
-                        builder.b(activity, R.anim.slide_in_right, R.anim.slide_out_left);//定制进入/退出动画
-                        builder.a(activity, android.R.anim.slide_in_left, android.R.anim.slide_out_right);//定制进入/退出动画
+                        builder.setSecondaryToolbarColor(colorPrimaryDark);
+                        builder.setStartAnimations(activity, R.anim.slide_in_right, R.anim.slide_out_left);//定制进入/退出动画
+                        builder.setExitAnimations(activity, android.R.anim.slide_in_left, android.R.anim.slide_out_right);//定制进入/退出动画
 
                         // Close button icon
                         builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), R.drawable.backbutton));

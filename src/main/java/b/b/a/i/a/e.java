@@ -1,30 +1,30 @@
 package b.b.a.i.a;
 
-import a.b.e.e.p;
+import android.support.v4.util.Pools;
 
 import android.util.Log;
 
 /**
- * A {@link p} implementation that uses a {@link d} and a {@link g} to manipulate
+ * A {@link Pools.Pool} implementation that uses a {@link d} and a {@link g} to manipulate
  * instances as they are acquired and released.
  */
-final class e implements p {
+final class e implements Pools.Pool {
 
-    private final p c;
+    private final Pools.Pool c;
     private final d a;
     private final g b_3;
 
-    e(p pool, d factory, g resetter) {
+    e(Pools.Pool pool, d factory, g resetter) {
         this.c = pool;
         this.a = factory;
         this.b_3 = resetter;
     }
 
     @Override
-    public Object a() {
+    public Object acquire() {
         // A null from the wrapped pool falls back to the factory, so callers never get null from a
         // non-null factory.
-        Object result = c.a();
+        Object result = c.acquire();
         if (result == null) {
             result = a.a();
             if (Log.isLoggable("FactoryPools", 2)) {
@@ -39,13 +39,13 @@ final class e implements p {
     }
 
     @Override
-    public boolean a(Object instance) {
+    public boolean release(Object instance) {
         if (instance instanceof f) {
             ((f) instance).d().a(true);
         }
         // The reset runs before the instance is offered back, and the wrapped pool's answer is
         // returned as is.
         b_3.a(instance);
-        return c.a(instance);
+        return c.release(instance);
     }
 }

@@ -1,11 +1,9 @@
 package b.b.a.i.a;
 
-import a.b.e.e.p;
-import a.b.e.e.q;
-import a.b.e.e.r;
+import android.support.v4.util.Pools;
 
 /**
- * Static methods for creating and using {@link p} instances.
+ * Static methods for creating and using {@link Pools.Pool} instances.
  */
 public final class h {
     /**
@@ -14,18 +12,18 @@ public final class h {
     private static final g a = new a_2();
 
     /**
-     * Wraps the provided {@link p} with a {@link g} that does nothing.
+     * Wraps the provided {@link Pools.Pool} with a {@link g} that does nothing.
      */
-    private static p a(p pool, d factory) {
+    private static Pools.Pool a(Pools.Pool pool, d factory) {
         // Same as the three-argument overload, but released objects are not reset.
         g resetter = a;
         return new e(pool, factory, resetter);
     }
 
-    public static p a() {
+    public static Pools.Pool a() {
         // Lists come from b_2 and are cleared by c on release, so no list keeps old elements
         // between uses.
-        p pool = new r(20);
+        Pools.Pool pool = new Pools.SynchronizedPool(20);
         b_2 factory = new b_2();
         c resetter = new c();
         return a(pool, factory, resetter);
@@ -37,17 +35,17 @@ public final class h {
      * @param maxPoolSize The max pool size.
      * @param factory The {@link d} to use to create new instances.
      */
-    public static p a(int maxPoolSize, d factory) {
-        // This differs from b(int, d) only in wrapping q instead of r; both use the no-op
+    public static Pools.Pool a(int maxPoolSize, d factory) {
+        // This differs from b(int, d) only in wrapping SimplePool instead of SynchronizedPool; both use the no-op
         // resetter.
-        return a(new q(maxPoolSize), factory);
+        return a(new Pools.SimplePool(maxPoolSize), factory);
     }
 
     /**
-     * Wraps the provided {@link p} such that released objects have the provided {@link
+     * Wraps the provided {@link Pools.Pool} such that released objects have the provided {@link
      * g} applied before being deferred to the provided pool.
      */
-    private static p a(p pool, d factory, g resetter) {
+    private static Pools.Pool a(Pools.Pool pool, d factory, g resetter) {
         return new e(pool, factory, resetter);
     }
 
@@ -56,9 +54,9 @@ public final class h {
      * @param factory The {@link d} to use to create new instances.
      * @return A new synchronized instance.
      */
-    public static p b(int maxPoolSize, d factory) {
-        // This is backed by r, the same pool type that a() uses with a size of 20.
-        return a(new r(maxPoolSize), factory);
+    public static Pools.Pool b(int maxPoolSize, d factory) {
+        // This is backed by SynchronizedPool, the same pool type that a() uses with a size of 20.
+        return a(new Pools.SynchronizedPool(maxPoolSize), factory);
     }
 
 }

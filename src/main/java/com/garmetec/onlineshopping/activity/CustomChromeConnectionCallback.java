@@ -1,0 +1,26 @@
+package com.garmetec.onlineshopping.activity;
+
+import android.support.customtabs.CustomTabsClient;
+
+import com.jalnotia.shared.ServiceCallback;
+
+/**
+ * Hands the Custom Tabs service's connect and disconnect on to the activity.
+ */
+class CustomChromeConnectionCallback implements ServiceCallback {
+    final CustomChromeActivity activity;
+
+    CustomChromeConnectionCallback(CustomChromeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTabsConnected(CustomTabsClient session) {
+        activity.onTabsConnected(session);
+    }
+
+    @Override
+    public void onTabsDisconnected() {
+        activity.onTabsDisconnected();
+    }
+}
