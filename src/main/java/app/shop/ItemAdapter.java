@@ -62,7 +62,11 @@ class ItemAdapter extends RecyclerView.Adapter {
             itemViewHolder.name.setLayoutParams(layoutParams);
             // Unit 1 is dip, so the text becomes 20dp.
             itemViewHolder.name.setTextSize(1, 20.0f);
+            // A recycled row may still show, or be loading, an earlier item's image.
+            Glide.with(this.fragment.getActivity()).clear(itemViewHolder.image);
         } else {
+            itemViewHolder.name.setLayoutParams(itemViewHolder.nameLayout);
+            itemViewHolder.name.setTextSize(0, itemViewHolder.nameSize);
             ImageView imageView = itemViewHolder.image;
             Context context = this.fragment.getActivity();
             // Show the locally stored image file, then load the image from its URL.

@@ -217,4 +217,11 @@ public class ShopFragment extends Fragment implements ObservableScrollViewCallba
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView starts a new queue each time, so this view's queue stops with it.
+        this.requestQueue.stop();
+    }
 }

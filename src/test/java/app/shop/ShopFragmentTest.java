@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -143,6 +144,24 @@ public class ShopFragmentTest {
         SiteServer.waitFor(() -> !secondDialog.isShowing());
         assertEquals(0, second.getAdapter().getItemCount());
         assertEquals("", cached());
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
+    @Test
+    public void tabShownAgainStopsTheOldRequestQueue() {
+        cache(site("Cached", "http://localhost/img/"));
+        goOffline();
+        showTab();
+        long shown = volleyThreads();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        // The pager detaches a far tab and attaches it again when it comes back.
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        SiteServer.waitFor(() -> volleyThreads() == shown);
     }
 
     @Test

@@ -172,6 +172,7 @@ public class CustomChromeActivity extends AppCompatActivity implements ServiceCa
 
     private String packageName;
     private CustomTabsSession customTabsClient;
+    private WeakServiceConnection connection;
 
     @Override
     public void onTabsConnected(CustomTabsClient session) {
@@ -181,6 +182,16 @@ public class CustomChromeActivity extends AppCompatActivity implements ServiceCa
     @Override
     public void onTabsDisconnected() {
         this.customTabsSession = null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The bind in help() is made on the application context, so it outlives this activity
+        // unless released here.
+        if (connection != null) {
+            getApplicationContext().unbindService(connection);
+        }
     }
 
     /**
@@ -197,7 +208,7 @@ public class CustomChromeActivity extends AppCompatActivity implements ServiceCa
 
             // The connection holds the callback weakly; the connectionCallback field keeps it
             // reachable while this activity lives.
-            WeakServiceConnection connection = new WeakServiceConnection(connectionCallback);
+            connection = new WeakServiceConnection(connectionCallback);
 
             Intent serviceIntent = new Intent("android.support.customtabs.action.CustomTabsService");
             if (!TextUtils.isEmpty(packageName)) {

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,11 +66,14 @@ public class CustomChromeActivityTest {
         }
     }
 
+    private ActivityController<CustomChromeActivity> opened;
+
     /** Opens the page as a tap in the grid does, and returns what the activity started. */
-    private static Intent open(String link) {
+    private Intent open(String link) {
         Intent page = new Intent(RuntimeEnvironment.getApplication(), CustomChromeActivity.class)
                 .putExtra("page_link", link).putExtra("page_title", "Shop").putExtra("page_image", "http://localhost/shop.png");
-        Activity activity = Robolectric.buildActivity(CustomChromeActivity.class, page).setup().get();
+        opened = Robolectric.buildActivity(CustomChromeActivity.class, page).setup();
+        Activity activity = opened.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertTrue(activity.isFinishing());
         return shadowOf(activity).getNextStartedActivity();
@@ -99,6 +103,11 @@ public class CustomChromeActivityTest {
         Intent keepAlive = started.getParcelableExtra("android.support.customtabs.extra.KEEP_ALIVE");
         assertEquals(KeepAliveService.class.getName(), keepAlive.getComponent().getClassName());
         assertEquals("com.garmetec.onlineshopping", keepAlive.getComponent().getPackageName());
+
+        // The tabs service binding ends with the finished activity.
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+        opened.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 
     @Test
