@@ -17,18 +17,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PoolsTest {
 
-    static class Guarded implements f {
-        final k guard = k.a();
+    static class Guarded implements Poolable {
+        final ReleaseGuard guard = ReleaseGuard.newInstance();
 
         @Override
-        public k d() {
+        public ReleaseGuard getReleaseGuard() {
             return guard;
         }
     }
 
     @Test
     public void listPoolClearsReleasedListsAndMakesNewOnesWhenEmpty() {
-        Pools.Pool pool = h.a();
+        Pools.Pool pool = FactoryPools.synchronizedListPool();
         List first = (List) pool.acquire();
         List second = (List) pool.acquire();
         assertNotSame(first, second);
@@ -40,7 +40,8 @@ public class PoolsTest {
 
     @Test
     public void simpleAndSynchronizedPoolsReuseFactoryObjects() {
-        for (Pools.Pool pool : new Pools.Pool[] {h.a(1, StringBuilder::new), h.b(1, StringBuilder::new)}) {
+        for (Pools.Pool pool : new Pools.Pool[] {FactoryPools.simplePool(1, StringBuilder::new),
+                FactoryPools.synchronizedPool(1, StringBuilder::new)}) {
             StringBuilder made = (StringBuilder) pool.acquire();
             made.append("kept");
             assertTrue(pool.release(made));
@@ -52,12 +53,12 @@ public class PoolsTest {
 
     @Test
     public void guardThrowsOnceReleasedAndNotAfterAcquire() {
-        Pools.Pool pool = h.a(1, Guarded::new);
+        Pools.Pool pool = FactoryPools.simplePool(1, Guarded::new);
         Guarded item = (Guarded) pool.acquire();
-        item.d().b();
+        item.getReleaseGuard().throwIfReleased();
         pool.release(item);
-        assertThrows(IllegalStateException.class, () -> item.d().b());
+        assertThrows(IllegalStateException.class, () -> item.getReleaseGuard().throwIfReleased());
         assertSame(item, pool.acquire());
-        item.d().b();
+        item.getReleaseGuard().throwIfReleased();
     }
 }

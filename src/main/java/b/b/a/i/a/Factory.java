@@ -3,7 +3,7 @@ package b.b.a.i.a;
 /**
  * A factory interface for creating objects.
  */
-public interface d {
+public interface Factory {
     /** Returns a new instance. */
-    Object a();
+    Object create();
 }

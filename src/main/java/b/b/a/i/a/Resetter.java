@@ -3,7 +3,7 @@ package b.b.a.i.a;
 /**
  * An interface for resetting objects.
  */
-public interface g {
+public interface Resetter {
     /** Resets the internal state of {@code object} before reuse. */
-    void a(Object object);
+    void reset(Object object);
 }

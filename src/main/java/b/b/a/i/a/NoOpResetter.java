@@ -3,12 +3,12 @@ package b.b.a.i.a;
 /**
  * Does nothing.
  */
-class a_2 implements g {
+class NoOpResetter implements Resetter {
     /**
      * Shared no-op resetter, so released objects keep their state unchanged.
      */
     @Override
-    public void a(Object object) {
+    public void reset(Object object) {
         // Do nothing.
     }
 }

@@ -3,11 +3,11 @@ package b.b.a.i.a;
 import java.util.ArrayList;
 
 /**
- * {@link d} that creates new List objects.
+ * {@link Factory} that creates new List objects.
  */
-class b_2 implements d {
+class ListFactory implements Factory {
     @Override
-    public Object a() {
+    public Object create() {
         // Every call returns a fresh, empty list, and nothing is reused here.
         return new ArrayList<Object>();
     }

@@ -1,6 +1,0 @@
-package b.b.a.i.a;
-
-/**
- * Marker class used to support {@link k#k(i)}.
- */
-class i {}
