@@ -10,7 +10,7 @@ public interface ServiceCallback {
 	/**
 	 * Receives the connected client; onTabsDisconnected follows when that connection drops.
 	 */
-	void onTabsConnected(CustomTabsClient session);
+	void onTabsConnected(CustomTabsClient client);
 
 	void onTabsDisconnected();
 }

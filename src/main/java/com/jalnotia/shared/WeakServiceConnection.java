@@ -22,11 +22,11 @@ public class WeakServiceConnection extends CustomTabsServiceConnection {
 	}
 
 	@Override
-	public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient session) {
+	public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
 		ServiceCallback listener = (ServiceCallback) listenerRef.get();
 
 		// Events arriving after the listener has been collected are dropped without notice.
-		if (listener != null) listener.onTabsConnected(session);
+		if (listener != null) listener.onTabsConnected(client);
 	}
 
 	@Override

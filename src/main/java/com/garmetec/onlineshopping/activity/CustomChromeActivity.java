@@ -23,15 +23,13 @@ import com.jalnotia.shared.WeakServiceConnection;
 import com.jalnotia.shared.ServiceCallback;
 import com.garmetec.onlineshopping.R;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Opens the given page in a Chrome Custom Tab, falling back to WebVewActivity.
  */
 public class CustomChromeActivity extends AppCompatActivity implements ServiceCallback {
 
     /**
-     * Same object as this; set in onCreate before help() runs.
+     * Same object as this; set in onCreate before bindCustomTabsService() runs.
      */
     private Activity activity;
     int delayMillis = 10;
@@ -43,32 +41,31 @@ public class CustomChromeActivity extends AppCompatActivity implements ServiceCa
 
         activity = this;
         // Starts the bind; the client arrives later through onTabsConnected.
-        help();
+        bindCustomTabsService();
 
         Intent intent = getIntent();
-        String PageTitle = intent.getStringExtra("page_title");
-        String PageLink = intent.getStringExtra("page_link");
+        String pageTitle = intent.getStringExtra("page_title");
+        String pageLink = intent.getStringExtra("page_link");
 
         // page_link must be present, since a missing extra makes contains throw. Store links open
         // directly rather than in a tab.
-        if (PageLink.contains("play.google.com") || PageLink.contains("market://details")) {
-            final Uri uri = Uri.parse(PageLink);
+        if (pageLink.contains("play.google.com") || pageLink.contains("market://details")) {
+            final Uri uri = Uri.parse(pageLink);
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
             finish();
         } else {
             Handler handler = new Handler();
             // Posting after delayMillis lets onTabsConnected run first if the connection is ready
             // by then. Otherwise the tab opens without a session.
-            handler.postDelayed(new CustomChromeOpenTask(this, PageLink, PageTitle), delayMillis);
+            handler.postDelayed(new CustomChromeOpenTask(this, pageLink, pageTitle), delayMillis);
         }
 
     }
 
-    public void openCustomTab(String PAGE_LINK, String PAGE_TITLE) {
+    public void openCustomTab(String pageLink, String pageTitle) {
 
         final String stableLiveCustomTabChrome = "com.android.chrome";
-        final Context con = activity;
-        final PackageManager pm = con.getPackageManager();
+        final PackageManager pm = activity.getPackageManager();
         boolean installed = false;
         try {
             // Throws NameNotFoundException when Chrome is not installed, which routes to the
@@ -86,25 +83,21 @@ public class CustomChromeActivity extends AppCompatActivity implements ServiceCa
                         .getApplicationInfo(stableLiveCustomTabChrome, 0);
                 if (!ai.enabled) {
                     Toast.makeText(this, "Chrome is Disabled...", Toast.LENGTH_SHORT).show();
-                    openWebView(PAGE_LINK, PAGE_TITLE);
+                    openWebView(pageLink, pageTitle);
                 } else {
                     // bound only records that bindService accepted the request, not that a client
                     // has connected.
                     if (bound) {
-                        // Field types are crossed: customTabsSession holds the CustomTabsClient,
-                        // and customTabsClient holds the CustomTabsSession.
-                        if (customTabsSession == null) {
-                            customTabsClient = null;
+                        if (customTabsClient == null) {
+                            customTabsSession = null;
                         } else {
-                            if (customTabsClient == null) {
+                            if (customTabsSession == null) {
                                 // The session is created once and reused for the lifetime of this
                                 // activity.
-                                customTabsClient = customTabsSession.newSession(new CustomChromeNavigationCallback(null));
-                                WeakReference weak_mCustomTabsCallback = new WeakReference(customTabsClient);
-
+                                customTabsSession = customTabsClient.newSession(new CustomChromeNavigationCallback(null));
                             }
                         }
-                        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(customTabsClient);
+                        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(customTabsSession);
                         int colorPrimary = getResources().getColor(R.color.colorPrimary);
                         builder.setToolbarColor(colorPrimary);
                         builder.setShowTitle(true);
@@ -124,7 +117,7 @@ public class CustomChromeActivity extends AppCompatActivity implements ServiceCa
                                 new Intent()
                                         .setClassName(activity.getPackageName(), KeepAliveService.class.getCanonicalName()));
 
-                        Uri uri = Uri.parse(PAGE_LINK);
+                        Uri uri = Uri.parse(pageLink);
                         customTabsIntent.intent.setData(uri);
                         ContextCompat.startActivity(activity, customTabsIntent.intent, customTabsIntent.startAnimationBundle);
                         // The activity finishes right after launching, so pressing back from the
@@ -133,14 +126,14 @@ public class CustomChromeActivity extends AppCompatActivity implements ServiceCa
 
                     } else {
                         Toast.makeText(this, "Chrome is Outdated...", Toast.LENGTH_SHORT).show();
-                        openWebView(PAGE_LINK, PAGE_TITLE);
+                        openWebView(pageLink, pageTitle);
                     }
                 }
             } catch (Exception e) {
-                openWebView(PAGE_LINK, PAGE_TITLE);
+                openWebView(pageLink, pageTitle);
             }
         } else {
-            openWebView(PAGE_LINK, PAGE_TITLE);
+            openWebView(pageLink, pageTitle);
         }
 
     }
@@ -148,13 +141,13 @@ public class CustomChromeActivity extends AppCompatActivity implements ServiceCa
     /**
      * Go to the WebviewActivity
      *
-     * @param PAGE_LINK  page address
-     * @param PAGE_TITLE page header
+     * @param pageLink  page address
+     * @param pageTitle page header
      */
-    public void openWebView(String PAGE_LINK, String PAGE_TITLE) {
+    public void openWebView(String pageLink, String pageTitle) {
         Intent in = new Intent(this, WebVewActivity.class);
-        in.putExtra("page_title", PAGE_TITLE);
-        in.putExtra("page_link", PAGE_LINK);
+        in.putExtra("page_title", pageTitle);
+        in.putExtra("page_link", pageLink);
         startActivity(in);
         finish();
         // Called after startActivity and finish so the slide animation applies to this transition.
@@ -162,33 +155,34 @@ public class CustomChromeActivity extends AppCompatActivity implements ServiceCa
     }
 
     // Connection between the application and the Custom Tabs Service.
-    CustomTabsClient customTabsSession;
+    CustomTabsClient customTabsClient;
     /**
-     * The field initializer runs before onCreate, so the callback exists when help() binds.
+     * The field initializer runs before onCreate, so the callback exists when
+     * bindCustomTabsService() binds.
      */
     ServiceCallback connectionCallback = new CustomChromeConnectionCallback(this);
 
     private boolean bound = false;
 
     private String packageName;
-    private CustomTabsSession customTabsClient;
+    private CustomTabsSession customTabsSession;
     private WeakServiceConnection connection;
 
     @Override
-    public void onTabsConnected(CustomTabsClient session) {
-        this.customTabsSession = session;
+    public void onTabsConnected(CustomTabsClient client) {
+        this.customTabsClient = client;
     }
 
     @Override
     public void onTabsDisconnected() {
-        this.customTabsSession = null;
+        this.customTabsClient = null;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The bind in help() is made on the application context, so it outlives this activity
-        // unless released here.
+        // The bind in bindCustomTabsService() is made on the application context, so it outlives
+        // this activity unless released here.
         if (connection != null) {
             getApplicationContext().unbindService(connection);
         }
@@ -198,8 +192,8 @@ public class CustomChromeActivity extends AppCompatActivity implements ServiceCa
      * Binds to the Custom Tabs service; returns early, leaving bound false, when no supporting
      * package is found.
      */
-    private void help() {
-        if (customTabsSession == null) {
+    private void bindCustomTabsService() {
+        if (customTabsClient == null) {
             if (TextUtils.isEmpty(packageName)) {
                 packageName = CustomTabsPackages.findPackageName(getApplicationContext());
 

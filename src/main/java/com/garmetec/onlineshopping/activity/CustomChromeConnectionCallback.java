@@ -15,8 +15,8 @@ class CustomChromeConnectionCallback implements ServiceCallback {
     }
 
     @Override
-    public void onTabsConnected(CustomTabsClient session) {
-        activity.onTabsConnected(session);
+    public void onTabsConnected(CustomTabsClient client) {
+        activity.onTabsConnected(client);
     }
 
     @Override

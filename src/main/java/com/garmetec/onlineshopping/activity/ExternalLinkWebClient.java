@@ -60,16 +60,12 @@ class ExternalLinkWebClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-        final String message = "shouldOverrideUrlLoading : " + url;
-
         // Default handling returns false, so navigation stays inside this WebView.
         return super.shouldOverrideUrlLoading(view, url);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        final String message = "onPageFinished : " + activity.webView.getProgress();
-
         activity.progressBar.setVisibility(View.GONE);
     }
 }
