@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -39,7 +40,7 @@ class ItemAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ItemViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.common_list, viewGroup, false));
     }
 
@@ -54,19 +55,17 @@ class ItemAdapter extends RecyclerView.Adapter {
         String imageURLName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
         // With an empty name no image is loaded; the name is centred and enlarged instead.
         if (imageURLName.equals("")) {
-            // -2 is WRAP_CONTENT for both width and height.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            // 15 is CENTER_VERTICAL and 14 is CENTER_HORIZONTAL.
-            layoutParams.addRule(15);
-            layoutParams.addRule(14);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             itemViewHolder.name.setLayoutParams(layoutParams);
-            // Unit 1 is dip, so the text becomes 20dp.
-            itemViewHolder.name.setTextSize(1, 20.0f);
+            itemViewHolder.name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
             // A recycled row may still show, or be loading, an earlier item's image.
             Glide.with(this.fragment.getActivity()).clear(itemViewHolder.image);
         } else {
             itemViewHolder.name.setLayoutParams(itemViewHolder.nameLayout);
-            itemViewHolder.name.setTextSize(0, itemViewHolder.nameSize);
+            itemViewHolder.name.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemViewHolder.nameSize);
             ImageView imageView = itemViewHolder.image;
             Context context = this.fragment.getActivity();
             // Show the locally stored image file, then load the image from its URL.

@@ -22,15 +22,14 @@ class ItemClickHandler implements ItemClickListener {
         Context context = this.fragment.getActivity();
         // A missing context throws at once, before the network check or list access.
         if (context == null) {
-            NullPointerException nullPointerException = new NullPointerException();
-            throw nullPointerException;
+            throw new NullPointerException();
         } else if (NetworkUtils.isConnected(context)) {
             // The position indexes fragment.items directly, so it must follow the same order the
             // adapter binds rows in.
-            ShopItem item2 = (ShopItem) this.fragment.items.get(position);
-            String link = item2.getLink();
-            String name = item2.getName();
-            String image = item2.getImage();
+            ShopItem item = (ShopItem) this.fragment.items.get(position);
+            String link = item.getLink();
+            String name = item.getName();
+            String image = item.getImage();
             this.fragment.openCustomChrome(link, name, image);
         } else {
             // When offline the click only shows a toast and no page is opened.

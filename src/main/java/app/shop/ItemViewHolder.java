@@ -18,8 +18,8 @@ class ItemViewHolder extends RecyclerView.ViewHolder {
     ItemViewHolder(ItemAdapter adapter, View view) {
         super(view);
         // Both views are looked up once per holder, so binding only sets their content.
-        this.name = (TextView) view.findViewById(R.id.commonName);
-        this.image = (ImageView) view.findViewById(R.id.commonImage);
+        this.name = view.findViewById(R.id.commonName);
+        this.image = view.findViewById(R.id.commonImage);
         this.nameLayout = this.name.getLayoutParams();
         this.nameSize = this.name.getTextSize();
     }

@@ -11,7 +11,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +20,7 @@ import app.model.ShopItem;
 import app.recycler.ItemClickSupport;
 import app.recycler.ItemSpacingDecoration;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
@@ -56,7 +56,7 @@ public class ShopFragment extends Fragment implements ObservableScrollViewCallba
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_common, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_common, viewGroup, false);
         Bundle bundle = getArguments();
         // Both arguments must be present. A missing tab_name still builds the cache key
         // "null_JSON_VALUE".
@@ -65,8 +65,8 @@ public class ShopFragment extends Fragment implements ObservableScrollViewCallba
         this.requestQueue = Volley.newRequestQueue(getActivity());
         this.preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         this.items = new ArrayList();
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.gridView);
-        ((ObservableRecyclerView) recyclerView).setScrollViewCallbacks(this);
+        ObservableRecyclerView recyclerView = view.findViewById(R.id.gridView);
+        recyclerView.setScrollViewCallbacks(this);
         this.adapter = new ItemAdapter(this, getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getBaseContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
@@ -88,28 +88,25 @@ public class ShopFragment extends Fragment implements ObservableScrollViewCallba
                 this.progressDialog.show();
 
                 // Nothing cached yet: load the list, cache it and show it.
-                StringRequest nVar = new StringRequest(0, this.phpUrl, response -> {
+                StringRequest request = new StringRequest(Request.Method.GET, this.phpUrl, response -> {
                     try {
-                        JSONObject jSONObject = new JSONObject((String) response);
+                        JSONObject json = new JSONObject(response);
                         // The response is cached only once a "result" array is found. An entry
                         // lacking a field ends the loop, yet the cache is already written.
-                        JSONArray jSONArray = jSONObject.getJSONArray("result");
-                        int jSONArraySize = jSONArray.length();
-                        SharedPreferences prefs = preferences;
-                        String siteData = new StringBuilder().append(tabName).append("_JSON_VALUE").toString();
-                        String obj = jSONObject.toString();
-                        prefs.edit().putString(siteData, obj).apply();
-                        for (int i = 0; i < jSONArraySize; i++) {
-                            JSONObject jSONArrayValue = jSONArray.getJSONObject(i);
-                            String siteNameValue = jSONArrayValue.getString("site_name");
-                            String siteImageValue = jSONArrayValue.getString("site_image");
-                            String siteLinkValue = jSONArrayValue.getString("site_link");
-                            ShopItem item = new ShopItem(siteNameValue, siteImageValue, siteLinkValue);
+                        JSONArray sites = json.getJSONArray("result");
+                        int siteCount = sites.length();
+                        preferences.edit().putString(tabName + "_JSON_VALUE", json.toString()).apply();
+                        for (int i = 0; i < siteCount; i++) {
+                            JSONObject site = sites.getJSONObject(i);
+                            String siteName = site.getString("site_name");
+                            String siteImage = site.getString("site_image");
+                            String siteLink = site.getString("site_link");
+                            ShopItem item = new ShopItem(siteName, siteImage, siteLink);
                             // Items added before a failing entry stay in the list.
                             items.add(item);
                         }
-                    } catch (Exception jSONException) {
-                        jSONException.toString();
+                    } catch (Exception exception) {
+                        exception.toString();
                     }
                     // The dismiss and the adapter update still run after a parse failure, because
                     // the catch does not return.
@@ -118,13 +115,13 @@ public class ShopFragment extends Fragment implements ObservableScrollViewCallba
                     }
                     adapter.notifyDataSetChanged();
                 }, volleyError -> {
-                    VolleyLog.d("Res :", new StringBuilder().append("Error: ").append(volleyError.getMessage()).toString());
+                    VolleyLog.d("Res :", "Error: " + volleyError.getMessage());
                     // On error the dialog closes, but the grid stays empty and nothing is cached.
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                 });
-                this.requestQueue.add(nVar);
+                this.requestQueue.add(request);
             }
         } else {
 
@@ -132,42 +129,39 @@ public class ShopFragment extends Fragment implements ObservableScrollViewCallba
             if (NetworkUtils.isConnected(getActivity())) {
                 // This refresh only rewrites the cache. The list shown now is not updated, so new
                 // data appears the next time the view is created.
-                StringRequest nVar2 = new StringRequest(0, this.phpUrl, response -> {
+                StringRequest refreshRequest = new StringRequest(Request.Method.GET, this.phpUrl, response -> {
                     try {
-                        JSONObject jSONObject = new JSONObject((String) response);
-                        SharedPreferences prefs = preferences;
-                        String siteData = new StringBuilder().append(tabName).append("_JSON_VALUE").toString();
-                        String obj = jSONObject.toString();
-                        prefs.edit().putString(siteData, obj).apply();
-                    } catch (Exception jSONException) {
-                        jSONException.toString();
+                        JSONObject json = new JSONObject(response);
+                        preferences.edit().putString(tabName + "_JSON_VALUE", json.toString()).apply();
+                    } catch (Exception exception) {
+                        exception.toString();
                     }
-                }, volleyError -> VolleyLog.d("Res :", new StringBuilder().append("Error: ").append(volleyError.getMessage()).toString()));
-                this.requestQueue.add(nVar2);
+                }, volleyError -> VolleyLog.d("Res :", "Error: " + volleyError.getMessage()));
+                this.requestQueue.add(refreshRequest);
             }
             try {
                 // The list is built from the cache as stored now, without waiting for the refresh
                 // above.
                 this.cachedJson = this.preferences.getString(this.tabName + "_JSON_VALUE", "");
-                JSONArray jSONArray2 = new JSONObject(this.cachedJson).getJSONArray("result");
-                int length = jSONArray2.length();
-                for (int i2 = 0; i2 < length; i2++) {
-                    JSONObject jSONArrayValue2 = jSONArray2.getJSONObject(i2);
-                    String siteNameValue2 = jSONArrayValue2.getString("site_name");
-                    String siteImageValue2 = jSONArrayValue2.getString("site_image");
-                    String siteLinkValue2 = jSONArrayValue2.getString("site_link");
-                    ShopItem item2 = new ShopItem(siteNameValue2, siteImageValue2, siteLinkValue2);
-                    items.add(item2);
+                JSONArray sites = new JSONObject(this.cachedJson).getJSONArray("result");
+                int siteCount = sites.length();
+                for (int i = 0; i < siteCount; i++) {
+                    JSONObject site = sites.getJSONObject(i);
+                    String siteName = site.getString("site_name");
+                    String siteImage = site.getString("site_image");
+                    String siteLink = site.getString("site_link");
+                    ShopItem item = new ShopItem(siteName, siteImage, siteLink);
+                    items.add(item);
                 }
-            } catch (Exception jSONException2) {
-                jSONException2.toString();
+            } catch (Exception exception) {
+                exception.toString();
             }
             // The adapter is told once, after the whole cached list is added.
             this.adapter.notifyDataSetChanged();
         }
         // Clicks read items by position, so they see whatever the list holds at click time.
         recyclerView.addOnItemTouchListener(new ItemClickSupport(getActivity(), recyclerView, new ItemClickHandler(this)));
-        return inflate;
+        return view;
     }
 
     /**
@@ -196,8 +190,8 @@ public class ShopFragment extends Fragment implements ObservableScrollViewCallba
         }
         // Toggle the action bar with the scroll direction.
         if (newScrollState == ScrollState.UP) {
-            // UP calls hide() only when isShowing() is true, and DOWN calls show() only when isShowing() is false. Any
-            // other state leaves the bar alone.
+            // UP calls hide() only when isShowing() is true, and DOWN calls show() only when
+            // isShowing() is false. Any other state leaves the bar alone.
             if (actionBar.isShowing()) {
                 actionBar.hide();
             }
