@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.garmetec.onlineshopping.R;
 
-import java.util.Date;
-
 /**
  * Counts app launches and shows the rating dialog once the launch threshold is reached,
  * unless the user opted out or asked not to be asked again.
@@ -46,7 +44,7 @@ public class RateDialogHelper {
                 expired = true;
             }
         }
-        showNow = expired ? true : false;
+        showNow = expired;
 
         if (showNow) {
             final Dialog dialog = new Dialog(cxt);
@@ -90,22 +88,10 @@ public class RateDialogHelper {
 
         editor.putInt("rta_launch_times", lc).apply();
 
-        String countRegister = "Launch times; " + lc;
-        Date firstLaunchDate = new Date(sharedPref.getLong("rta_install_date", 0));
         launchCount = sharedPref.getInt("rta_launch_times", 0);
         optedOut = sharedPref.getBoolean("rta_opt_out", false);
         // Uses the key DontAskAgain to match setDontAskAgain, unlike the rta_ prefixed keys.
         dontAskAgain = sharedPref.getBoolean("DontAskAgain", false);
-
-
-        sharedPref = cxt.getSharedPreferences("RateFast", Context.MODE_PRIVATE);
-        String date_firstLaunch = "Install Date: " +
-                new Date(sharedPref.getLong("rta_install_date", 0));
-        String launch_count = "Launch Times: " + sharedPref.getInt("rta_launch_times", 0);
-        String optout = "Opt out: " + sharedPref.getBoolean("rta_opt_out", false);
-        String dontaskagain = "Dont Ask Again: " + sharedPref.getBoolean("DontAskAgain", false);
-
-
     }
 
     private static void clearInstallData(Context cxt) {
