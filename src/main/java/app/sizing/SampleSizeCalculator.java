@@ -127,9 +127,9 @@ public final class SampleSizeCalculator {
     // Any view dimension that is zero or negative is replaced by the image's own dimension on that
     // axis.
     public static ImageSize resolveTargetSize(final ViewTarget imageTarget,
-                                                 final ImageSize _imageSize) {
-        final int fallbackWidth = _imageSize.getWidth();
-        final int fallbackHeight = _imageSize.getHeight();
+                                                 final ImageSize imageSize) {
+        final int fallbackWidth = imageSize.getWidth();
+        final int fallbackHeight = imageSize.getHeight();
         int maxWidth = imageTarget.getWidth();
 
         if(maxWidth <= 0) {
